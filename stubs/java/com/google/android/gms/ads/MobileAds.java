@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK's MobileAds (no ad service is rebuilt here): its calls do nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+
+    public static void setAppVolume(float volume) {
+    }
+}
