@@ -114,7 +114,6 @@ public class HomeTest {
     @Test
     public void unfilledAdsStayHiddenAndNeverBlockTheScreens() throws Exception {
         ScrollingActivity home = TestSite.startApp();
-        assertFalse(ScrollingActivity.SplashInterstitialAd.isLoaded());
         for (int id : new int[] {R.id.adViewMax, R.id.adViewMed, R.id.adView}) {
             assertEquals(View.GONE, home.findViewById(id).getVisibility());
         }

@@ -61,10 +61,10 @@ public class MensagensTest {
     }
 
     private static DetalheActivityHTML detalhe(android.app.Activity list, int position) {
-        return open(row(list, position), list);
+        return read(row(list, position), list);
     }
 
-    private static DetalheActivityHTML open(View row, android.app.Activity list) {
+    private static DetalheActivityHTML read(View row, android.app.Activity list) {
         row.findViewById(R.id.btnDetalhe).performClick();
         return Robolectric.buildActivity(DetalheActivityHTML.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
@@ -85,7 +85,7 @@ public class MensagensTest {
         ImageView imagem = row.findViewById(R.id.imgImagem);
         TestSite.waitFor(() -> imagem.getBackground() != null);
 
-        DetalheActivityHTML detalhe = open(row, list);
+        DetalheActivityHTML detalhe = read(row, list);
         assertEquals(titulo, detalhe.getIntent().getStringExtra("titulo"));
     }
 

@@ -1,7 +1,7 @@
 package br.com.belvenor.overbodedeus;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, under Robolectric (not run with the tests): starts ScrollingActivity, lets the
@@ -27,9 +29,13 @@ public class StartApp {
             System.out.println("Botão: " + ((Button) home.findViewById(id)).getText());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            View title = dialog.findViewById(R.id.txtTituloGenerico);
-            System.out.println("Diálogo: " + (title != null ? ((TextView) title).getText() : dialog));
+        if (dialog instanceof AlertDialog) {
+            System.out.println("Diálogo: " + shadowOf((AlertDialog) dialog).getTitle() + ": " + shadowOf((AlertDialog) dialog).getMessage());
+        } else if (dialog != null && dialog.isShowing()) {
+            System.out.println("Diálogo: " + ((TextView) dialog.findViewById(R.id.txtTituloGenerico)).getText()
+                    + ": " + ((TextView) dialog.findViewById(R.id.txtMensagemGenerica)).getText()
+                    + " [" + ((Button) dialog.findViewById(R.id.btnCancelaGererico)).getText()
+                    + "] [" + ((Button) dialog.findViewById(R.id.btnOKGenerico)).getText() + "]");
         }
     }
 }
