@@ -128,6 +128,7 @@ public class DetalheActivityHTML extends Activity {
     public void mudatextoButao()
     {
         Button btn = (Button) findViewById(R.id.btnFavoritos);
+        cursor.close();
         getAllMeus(id);
         if (cursor.getCount() > 0) {
             btn.setText("Remover Favoritos");
@@ -139,7 +140,7 @@ public class DetalheActivityHTML extends Activity {
     public void AddRemove(){
         // The action follows the current label text, so the literals here, in onCreate and in
         // mudatextoButao must stay identical.
-        if(btnFavoritos.getText() == "Adicionar Favoritos")
+        if(btnFavoritos.getText().toString().equals("Adicionar Favoritos"))
             insereMinhasBulas();
         else
             RemoveMinhasBulas();

@@ -90,6 +90,7 @@ public class ListaActivityFavoritos extends AppCompatActivity {
                 if(cs.length() > 0){
                     btnClear.setVisibility(View.VISIBLE);
                     lvMessages.setAdapter(null);
+                    cursor.close();
                     // The typed text is wrapped in % to match anywhere in CHAVE. A % or _ typed by
                     // the user also acts as a wildcard.
                     cursor = ScrollingActivity.databaseFav.rawQuery("select * from tb_mensagens where CHAVE like ? "+and, new String[]{"%" + cs + "%"});
@@ -102,6 +103,7 @@ public class ListaActivityFavoritos extends AppCompatActivity {
                 }
                 else {
                     btnClear.setVisibility(View.GONE);
+                    cursor.close();
                     cursor = ScrollingActivity.databaseFav.rawQuery("select * from tb_mensagens "+where, null);
                     ListaActivityFavoritosAdapter adapter = new ListaActivityFavoritosAdapter(context, R.layout.sub_row_todos, cursor, fields, views, 0);
 
@@ -153,6 +155,7 @@ public class ListaActivityFavoritos extends AppCompatActivity {
                 // Clearing the text also fires onTextChanged with empty text, which reloads the
                 // list once before the query below reloads it again.
                 inputSearch.setText(null);
+                cursor.close();
                 cursor = ScrollingActivity.databaseFav.rawQuery("select * from tb_mensagens "+where, null);
                 ListaActivityFavoritosAdapter adapter = new ListaActivityFavoritosAdapter(context, R.layout.sub_row_todos, cursor, fields, views, 0);
 
@@ -177,7 +180,7 @@ public class ListaActivityFavoritos extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closes only the cursor assigned last.
+        // Each earlier cursor was closed when it was replaced.
         cursor.close();
     }
 }

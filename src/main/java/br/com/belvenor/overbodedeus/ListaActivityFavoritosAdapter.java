@@ -111,6 +111,8 @@ public class ListaActivityFavoritosAdapter extends SimpleCursorAdapter {
             this.imageUrl = imageUrl ;
             this.imageName = imageName ;
             this.target = target ;
+            // The view keeps only its latest task, so a recycled view ignores an earlier row's image.
+            target.setTag(this);
 
 
         }
@@ -125,7 +127,12 @@ public class ListaActivityFavoritosAdapter extends SimpleCursorAdapter {
             try {
 
                 // The cast assumes URL.getContent returns an InputStream for this address.
-                return Drawable.createFromStream((InputStream) this.fetch(this.imageUrl), this.imageName);
+                InputStream stream = (InputStream) this.fetch(this.imageUrl);
+                try {
+                    return Drawable.createFromStream(stream, this.imageName);
+                } finally {
+                    stream.close();
+                }
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -146,7 +153,7 @@ public class ListaActivityFavoritosAdapter extends SimpleCursorAdapter {
         @Override
         protected void onPostExecute(Drawable result) {
             super.onPostExecute(result);
-            target.setBackgroundDrawable(result);
+            if (target.getTag() == this) target.setBackgroundDrawable(result);
         }
 
     }

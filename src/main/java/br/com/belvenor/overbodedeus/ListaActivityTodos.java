@@ -25,7 +25,8 @@ public class ListaActivityTodos extends AppCompatActivity {
     Context context = this;
     private String[] allColumns = Databasehelper.allColumnsMSG;
     /**
-     * Holds the cursor behind the current adapter. Each requery replaces it with a new cursor.
+     * Holds the cursor behind the current adapter. Each requery closes it and replaces it with a
+     * new cursor.
      */
     public static Cursor cursor;
     ListView lvMessages;
@@ -96,6 +97,7 @@ public class ListaActivityTodos extends AppCompatActivity {
                 if (s.length() > 0){
                     btnClear.setVisibility(View.VISIBLE);
                     lvMessages.setAdapter(null);
+                    cursor.close();
                     // search term is bound as a parameter
                     cursor=ScrollingActivity.database.rawQuery("select * from tb_mensagens where CHAVE like ? "+and, new String[] {"%"+s+"%"});
                     ListaActivityTodosAdapter ca = new ListaActivityTodosAdapter(context, R.layout.sub_row_todos, cursor, fields, views, 0);
@@ -104,6 +106,7 @@ public class ListaActivityTodos extends AppCompatActivity {
                     btnClear.setVisibility(View.GONE);
                     // Empty text restores the unfiltered list, including after btnClear clears the
                     // field.
+                    cursor.close();
                     cursor=ScrollingActivity.database.rawQuery("select * from tb_mensagens "+where, null);
                     ListaActivityTodosAdapter ca = new ListaActivityTodosAdapter(context, R.layout.sub_row_todos, cursor, fields, views, 0);
                     lvMessages.setAdapter(ca);
@@ -151,6 +154,7 @@ public class ListaActivityTodos extends AppCompatActivity {
                 // before the lines below run.
                 inputSearch.setText(null);
 
+                cursor.close();
                 cursor=ScrollingActivity.database.rawQuery("select * from tb_mensagens "+where, null);
                 ListaActivityTodosAdapter ca = new ListaActivityTodosAdapter(context, R.layout.sub_row_todos, cursor, fields, views, 0);
                 lvMessages.setAdapter(ca);

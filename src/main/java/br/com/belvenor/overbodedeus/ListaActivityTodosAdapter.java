@@ -134,6 +134,8 @@ public class ListaActivityTodosAdapter extends SimpleCursorAdapter {
             this.imageUrl = url;
             this.imageName = name;
             this.imageView = target;
+            // The view keeps only its latest task, so a recycled view ignores an earlier row's image.
+            target.setTag(this);
         }
 
         @Override
@@ -146,7 +148,12 @@ public class ListaActivityTodosAdapter extends SimpleCursorAdapter {
         protected Drawable doInBackground(String... strings) {
             try {
                 // A malformed address, including null, or an I/O failure returns null.
-                return Drawable.createFromStream((InputStream) this.fetch(this.imageUrl), imageName);
+                InputStream stream = (InputStream) this.fetch(this.imageUrl);
+                try {
+                    return Drawable.createFromStream(stream, imageName);
+                } finally {
+                    stream.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -165,7 +172,7 @@ public class ListaActivityTodosAdapter extends SimpleCursorAdapter {
         protected void onPostExecute(Drawable drawable) {
             super.onPostExecute(drawable);
             // A null drawable clears the background.
-            imageView.setBackgroundDrawable(drawable);
+            if (imageView.getTag() == this) imageView.setBackgroundDrawable(drawable);
 
         }
     }

@@ -1,5 +1,6 @@
 package br.com.belvenor.overbodedeus;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -118,10 +119,14 @@ public class ScrollingActivity extends AppCompatActivity {
             utils.btnOKGenerico.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The market: scheme needs an app that handles it. Without one, startActivity
-                    // throws ActivityNotFoundException.
+                    // The market: scheme needs an app that handles it. Without one, a message is
+                    // shown.
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + utils.pacote ));
-                    startActivity(goToMarket);
+                    try {
+                        startActivity(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                        utils.mensagemExibir(context, "Erro", "Nenhuma loja de aplicativos encontrada");
+                    }
                 }
             });
 
@@ -355,8 +360,8 @@ public class ScrollingActivity extends AppCompatActivity {
 
         super.onResume();
         // On first launch interstitialCanceled is still false, so the splash continues. After any
-        // pause, the home screen is rebuilt unless an interstitial is loaded.
-        if(!SplashInterstitialAd.isLoaded() && interstitialCanceled) {
+        // pause, the home screen is rebuilt unless an interstitial is loaded while it is shown.
+        if((!SplashInterstitialAd.isLoaded() || findViewById(R.id.toolbar) == null) && interstitialCanceled) {
             inicia();
         }
     }

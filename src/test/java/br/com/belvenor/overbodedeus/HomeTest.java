@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -14,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +47,20 @@ public class HomeTest {
         assertEquals(0, ScrollingActivity.databaseFav.rawQuery("select * from tb_mensagens", null).getCount());
         assertEquals(home.getString(R.string.app_name), ((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
         assertEquals(View.VISIBLE, home.findViewById(R.id.btnAll).getVisibility());
+    }
+
+    @Test
+    public void homeShowsOnReturnWhenTheInterstitialLoadedInTheBackground() throws Exception {
+        ActivityController<ScrollingActivity> splash = Robolectric.buildActivity(ScrollingActivity.class).setup();
+        splash.pause();
+        ScrollingActivity.SplashInterstitialAd = new InterstitialAd(splash.get()) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+        };
+        splash.resume();
+        assertNotNull(splash.get().findViewById(R.id.toolbar));
     }
 
     @Test

@@ -2,6 +2,7 @@ package br.com.belvenor.overbodedeus;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,9 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,8 +105,10 @@ public class MensagensTest {
         assertEquals(View.VISIBLE, frame.getVisibility());
 
         EditText input = list.findViewById(R.id.inputSearch);
+        Cursor unfiltered = ListaActivityTodos.cursor;
         input.setText("esperan");
         assertEquals(1, rows(list));
+        assertTrue(unfiltered.isClosed());
         assertEquals("esperanca.html", ((ListaActivityTodosAdapter) ((ListView) list.findViewById(R.id.lvMessages)).getAdapter())
                 .getCursor().getString(1));
         input.setText("");
@@ -113,6 +122,25 @@ public class MensagensTest {
 
         list.findViewById(R.id.btnSeach).performClick();
         assertEquals(View.GONE, frame.getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowIgnoresTheImageOfItsEarlierRow() throws Exception {
+        ListaActivityTodos list = open(TestSite.startApp(), R.id.btnAll, ListaActivityTodos.class);
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        View row = row(list, 0);
+        ListView lvMessages = list.findViewById(R.id.lvMessages);
+        lvMessages.getAdapter().getView(1, row, lvMessages); // scrolled: the view now shows row 1
+        ImageView imagem = row.findViewById(R.id.imgImagem);
+
+        downloads.get(1).run();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.graphics.drawable.Drawable own = imagem.getBackground();
+        assertNotNull(own);
+        downloads.get(0).run(); // row 0's download ends last
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertSame(own, imagem.getBackground());
     }
 
     @Test
