@@ -37,8 +37,7 @@ public class ListaActivityFavoritosAdapter extends SimpleCursorAdapter {
     public View newView(Context cxt, Cursor c, ViewGroup parent) {
         LayoutInflater li = (LayoutInflater) cxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflates the static layoutLinha, not the layout passed to the constructor.
-        View v = li.inflate(ListaActivityFavoritos.layoutLinha, parent, false);
-        return v;
+        return li.inflate(ListaActivityFavoritos.layoutLinha, parent, false);
     }
 
     @Override
@@ -65,8 +64,7 @@ public class ListaActivityFavoritosAdapter extends SimpleCursorAdapter {
         txtPreview.setText(preview);
 
         // carrega a imagem da linha em segundo plano
-        LoadBackground bg = new LoadBackground(imagem, "androidfigure", imgImagem);
-        bg.execute();
+        new LoadBackground(imagem, "androidfigure", imgImagem).execute();
 
         int width = ((WindowManager) cxt.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
@@ -144,9 +142,7 @@ public class ListaActivityFavoritosAdapter extends SimpleCursorAdapter {
 
         private Object fetch(String address) throws MalformedURLException,IOException {
 
-            URL url = new URL(address);
-            Object content = url.getContent();
-            return content ;
+            return new URL(address).getContent();
 
         }
 

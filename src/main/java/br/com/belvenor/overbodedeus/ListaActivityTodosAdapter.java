@@ -162,9 +162,7 @@ public class ListaActivityTodosAdapter extends SimpleCursorAdapter {
             return null;
         }
         private Object fetch(String address) throws MalformedURLException,IOException {
-            URL url = new URL(address);
-            Object content = url.getContent();
-            return content;
+            return new URL(address).getContent();
         }
 
         //after executing the code in the thread
